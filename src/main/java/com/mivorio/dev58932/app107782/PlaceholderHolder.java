@@ -1,0 +1,4 @@
+package com.mivorio.dev58932.app107782;
+
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,18 @@
+package com.mivorio.dev58932.app107782;
+
+final class RefreshCallback implements RefreshListener {
+	final Twitter6090 owner;
+	RefreshCallback(Twitter6090 owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onRefresh() {
+		if (owner.pullToRefreshList.isPullFromTop()) {
+			owner.loadNewer();
+		}
+		else {
+			owner.loadOlder();
+		}
+	}
+}
