@@ -13,7 +13,7 @@ final class MenuRefreshListener implements MenuItem.OnMenuItemClickListener {
 		if (owner.pullToRefreshList != null) {
 			owner.pullToRefreshList.setRefreshing();
 		}
-		owner.loadNewer();
+		Twitter6090.loadNewer(owner);
 		return true;
 	}
 }

@@ -9,7 +9,7 @@ final class RefreshCallback implements RefreshListener {
 	@Override
 	public final void onRefresh() {
 		if (owner.pullToRefreshList.isPullFromTop()) {
-			owner.loadNewer();
+			Twitter6090.loadNewer(owner);
 		}
 		else {
 			owner.loadOlder();

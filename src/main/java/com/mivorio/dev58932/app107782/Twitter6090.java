@@ -131,8 +131,10 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       }
       
       loadOlder();
+   }
 
-      // set list to proper location
+   // set list to proper location, once the first load has filled it
+   private void restoreListPosition() {
       int index = 0;
       int top = 0;
       SharedPreferences preferences = getPreferences(MODE_PRIVATE);
@@ -152,7 +154,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
             default:
             case 0:
                url = "";
-               if (item.isValid() == true) {
+               if (item.hasContent() == true) {
                   final String username = item.getScreenName();
                   final long tweetId = item.getId();
                   if (internal == true) {
@@ -165,7 +167,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
                
             case 1:
                url = "";
-               if (item.isValid() == true) {
+               if (item.hasContent() == true) {
                   final String username = item.getScreenName();
                   if (internal == true) {
                      url = "twitter://user?screen_name=" + username;   
@@ -265,7 +267,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       }
       
       // Get the user's name
-      String header = item.getName();
+      String header = item.getUserName();
       // If no header (name), then use the screen name
       final String screenName = item.getScreenName();
       if ((header == null) || (header.equals(""))) {
@@ -323,7 +325,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       switch (id) {
       case 000:
          try {
-            dialog = AboutDialogFactory.create(this);
+            dialog = AboutDialogFactory.createAboutDialog(this);
          } catch (PackageManager.NameNotFoundException e) {
             // ignore
          }
@@ -360,7 +362,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
          handled = true;
          break;
       case R.id.refresh:
-         handled = true;
+         handled = new MenuRefreshListener(this).onMenuItemClick(item);
          break;
       default:
          MenuHandler.handleItem(item);
@@ -403,9 +405,9 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
 
             if (item != null) {
                String message = "";
-               if (item.isValid() == true) {
+               if (item.hasContent() == true) {
                   final String username = item.getScreenName();
-                  final String displayName = item.getName();
+                  final String displayName = item.getUserName();
                   final String text = item.getText();
                   message = text + " -- " + displayName + " (@" + username + ")";
                }
@@ -534,7 +536,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
             try {
                if (id < adapter.getCount()) {
                   final TweetItem item = (TweetItem) adapter.getItem(id);
-                  if (item != null && item.isValid()) {
+                  if (item != null && item.hasContent()) {
                      paging = new Paging();
                      paging.setMaxId(item.getId() - 1);
                   }
@@ -558,7 +560,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
          try {
             if (adapter.getCount() > 0) {
                final TweetItem item = (TweetItem) adapter.getItem(0);
-               if (item != null && item.isValid()) {
+               if (item != null && item.hasContent()) {
                   paging.setSinceId(item.getId());
                }
             }
@@ -652,7 +654,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
             while (li.hasPrevious()) {
                final TweetItem item = li.previous();
                if (item != null) {
-                  if (item.isValid() == true) {
+                  if (item.hasContent() == true) {
                      // Ignore duplicates
                      if (paging != null) {
                         if (item.getId() != paging.getSinceId()) {
@@ -666,6 +668,9 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
             final Iterator<TweetItem> itemIterator = list.iterator();
             while (itemIterator.hasNext() == true) {
                adapter.add(itemIterator.next());
+            }
+            if (paging == null) {
+               restoreListPosition();
             }
          }
       }

@@ -48,7 +48,7 @@ public class Website54382 extends Activity {
       if (actionBar != null) {
          refreshItem = actionBar.i().a(R.drawable.ic_title_refresh_default);
          if (refreshItem != null) {
-            refreshItem.a(new WebRefreshListener(this));
+            refreshItem.a(new WebsiteRefreshClickListener(this));
             
             actionBar.a(refreshItem);
          }
@@ -59,7 +59,7 @@ public class Website54382 extends Activity {
       // On create, create the web view
       webView = (WebView) findViewById(R.id.webView1);
       webView.setWebChromeClient(new WebChromeClient());
-      webView.setWebViewClient(new WebsiteViewClient(this, (byte) 0));
+      webView.setWebViewClient(new WebsiteViewClient(this));
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
       webView.getSettings().setLightTouchEnabled(true);
@@ -147,7 +147,7 @@ public class Website54382 extends Activity {
       switch (id) {
       case 000:
          try {
-            dialog = AboutDialogFactory.create(this);
+            dialog = AboutDialogFactory.createAboutDialog(this);
          } catch (PackageManager.NameNotFoundException e) {
             // ignore
          }

@@ -40,15 +40,15 @@ public class Website54395 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.website54395);
         if(siteId == -1) {
-            siteId = ActivityHelper.getSiteId(this);
+            siteId = ActivityHelper.getSectionId(this);
         }
-        ActivityHelper.setUpActivity(this, siteId, MivorioDashboardActivity.getDashboardOption(this));
+        ActivityHelper.setupSection(this, siteId, MivorioDashboardActivity.getDashboardSetting(this));
 
         final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         if(actionBar != null) {
           refreshItem = actionBar.i().a(R.drawable.ic_title_refresh_default);
           if(refreshItem != null) {
-            refreshItem.a(new RefreshClickListener3(this));
+            refreshItem.a(new WebsiteRefreshClickListener(this));
             actionBar.a(refreshItem);
           }
         }
@@ -58,7 +58,7 @@ public class Website54395 extends Activity {
         webView = (WebView) findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
 
-        webView.setWebViewClient(new PageWebViewClient3(this, (byte) 0));
+        webView.setWebViewClient(new WebsiteViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -76,7 +76,7 @@ public class Website54395 extends Activity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
 
-        webView.setDownloadListener(new DownloadHandler3(this));
+        webView.setDownloadListener(new WebsiteDownloadListener(this));
 
         if(savedInstanceState != null) {
            webView.restoreState(savedInstanceState);
@@ -85,18 +85,18 @@ public class Website54395 extends Activity {
            webView.loadUrl(getString(R.string.Website54395_webview_content));
         }
         if (adsEnabled) {
-          View adView = AdBanner.inflateAdView(getLayoutInflater());
+          View adView = AdBanner.createBannerView(getLayoutInflater());
           if(adView != null) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentLayout);
             if(adLayout != null) {
               adLayout.addView(adView);
-              if (AdBanner.isAdEnabled(this)) {
-                AdBanner.loadAd(adView, AdBanner.defaultAdRequest());
+              if (AdBanner.shouldShowAd(this)) {
+                AdBanner.loadAd(adView, AdBanner.createAdRequest());
               }
             }
           }
         }
-        ActivityHelper.finishSetUp(this, siteId);
+        ActivityHelper.finishSetup(this, siteId);
         
     }
  @Override
@@ -169,7 +169,7 @@ public class Website54395 extends Activity {
           handled = true;
           break;
         default:
-          MenuHandler.handleMenuItem(item);
+          MenuHandler.handleItem(item);
           handled = super.onOptionsItemSelected(item);
           break;
       }

@@ -38,16 +38,16 @@ public class Website54408 extends Activity {
 		setContentView(R.layout.website54408);
 
 		if (selectedTab == -1) {
-			selectedTab = ActivityHelper.getTabIndex(this);
+			selectedTab = ActivityHelper.getSectionId(this);
 		}
 
-		ActivityHelper.initActivity(this, this.selectedTab, MivorioDashboardActivity.getDashboardState(this));
+		ActivityHelper.setupSection(this, this.selectedTab, MivorioDashboardActivity.getDashboardSetting(this));
 
 		ActionBar actionbar = ((ActionBar) this.findViewById(R.id.actionbar));
 		if (actionbar != null) {
 			refreshAction = actionbar.i().a(R.drawable.ic_title_refresh_default );
 			if (refreshAction != null) {
-				refreshAction.a(new RefreshClickListener8(this));
+				refreshAction.a(new WebsiteRefreshClickListener(this));
 				actionbar.a(refreshAction);
 			}
 		}
@@ -56,7 +56,7 @@ public class Website54408 extends Activity {
 
 		webView = (WebView) this.findViewById(R.id.webView1);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new PageWebViewClient8(this, (byte) 0));
+		webView.setWebViewClient(new WebsiteViewClient(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -71,7 +71,7 @@ public class Website54408 extends Activity {
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
-		webView.setDownloadListener(new DownloadListener4(this));
+		webView.setDownloadListener(new WebsiteDownloadListener(this));
 		
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
@@ -80,20 +80,20 @@ public class Website54408 extends Activity {
 		}
 		
 		if (showBanner) {
-			View bannerView = AdBanner.createView(getLayoutInflater());
+			View bannerView = AdBanner.createBannerView(getLayoutInflater());
 	    	if(bannerView!=null)
 	    	{
 	    		LinearLayout contentLayout = (LinearLayout)this.findViewById(R.id.contentLayout);
 	    		if(contentLayout!=null)
 	    		{
 	    			contentLayout.addView(bannerView);
-	    			if(AdBanner.isAdEnabled(this))
-	    				AdBanner.loadAd(bannerView, AdBanner.getAdRequest());
+	    			if(AdBanner.shouldShowAd(this))
+	    				AdBanner.loadAd(bannerView, AdBanner.createAdRequest());
 	    		}
 	    	}
 		}
 		
-		ActivityHelper.completeActivitySetup(this, this.selectedTab);
+		ActivityHelper.finishSetup(this, this.selectedTab);
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {

@@ -34,11 +34,11 @@ public class Website54450 extends Activity {
 		setContentView(R.layout.website54450);
 		
 		if (actionBarMode == -1) {
-			actionBarMode = ActivityHelper.getActionBarMode(this);
+			actionBarMode = ActivityHelper.getSectionId(this);
 		}
 		
 		// Common activity setup
-		ActivityHelper.setupActivity(this, actionBarMode, MivorioDashboardActivity.getDashboardConfig(this));
+		ActivityHelper.setupSection(this, actionBarMode, MivorioDashboardActivity.getDashboardSetting(this));
 
 		ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionBar != null) {
@@ -92,13 +92,13 @@ public class Website54450 extends Activity {
 		
 		// Add the banner view below the content
         if (showAboutLayout) {
-        	View banner = AdBanner.createView(getLayoutInflater());
+        	View banner = AdBanner.createBannerView(getLayoutInflater());
         	if (banner != null) {
     			LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentLayout);
     			if (contentLayout != null) {
     				contentLayout.addView(banner);
-    				if (AdBanner.shouldShow(this)) {
-    					AdBanner.layout(banner, AdBanner.getLayoutParams());
+    				if (AdBanner.shouldShowAd(this)) {
+    					AdBanner.loadAd(banner, AdBanner.createAdRequest());
     				}
     			}
     		}
@@ -177,7 +177,7 @@ public class Website54450 extends Activity {
 			showDialog(0);
 			break;
 		default:
-			MenuHandler.onItemSelected(item);
+			MenuHandler.handleItem(item);
 			handled = super.onOptionsItemSelected(item);
 		    break;
 		}

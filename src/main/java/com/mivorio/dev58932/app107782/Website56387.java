@@ -34,17 +34,17 @@ public class Website56387 extends Activity {
 		setContentView(R.layout.website56387);
 		
 		if (actionBarMode == -1) {
-			actionBarMode = ActivityHelper.getActionBarMode(this);
+			actionBarMode = ActivityHelper.getSectionId(this);
 		}
 		
 		// Common activity setup
-		ActivityHelper.setupActivity(this, actionBarMode, MivorioDashboardActivity.getDashboardConfig(this));
+		ActivityHelper.setupSection(this, actionBarMode, MivorioDashboardActivity.getDashboardSetting(this));
 
 		ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionBar != null) {
 			refreshItem = actionBar.i().a(R.drawable.ic_title_refresh_default);
 			if (refreshItem != null) {
-				refreshItem.a(new WebsiteRefreshClickListener2(this));
+				refreshItem.a(new WebsiteRefreshClickListener(this));
 				actionBar.a(refreshItem);
 			}
 		}
@@ -53,7 +53,7 @@ public class Website56387 extends Activity {
 		
 		webView = (WebView)findViewById(R.id.webView1);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new WebsiteViewClient2(this));
+		webView.setWebViewClient(new WebsiteViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -80,7 +80,7 @@ public class Website56387 extends Activity {
 		webView.getSettings().setUseWideViewPort(true);
 
 		// Handle downloads
-		webView.setDownloadListener(new WebsiteDownloadListener2(this));
+		webView.setDownloadListener(new WebsiteDownloadListener(this));
 		
 		// Restore or load the default page
 		if (savedInstanceState != null) {
@@ -92,13 +92,13 @@ public class Website56387 extends Activity {
 		
 		// Add the banner view below the content
         if (showAboutLayout) {
-        	View banner = AdBanner.createView(getLayoutInflater());
+        	View banner = AdBanner.createBannerView(getLayoutInflater());
         	if (banner != null) {
     			LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentLayout);
     			if (contentLayout != null) {
     				contentLayout.addView(banner);
-    				if (AdBanner.shouldShow(this)) {
-    					AdBanner.layout(banner, AdBanner.getLayoutParams());
+    				if (AdBanner.shouldShowAd(this)) {
+    					AdBanner.loadAd(banner, AdBanner.createAdRequest());
     				}
     			}
     		}
@@ -177,7 +177,7 @@ public class Website56387 extends Activity {
 			showDialog(0);
 			break;
 		default:
-			MenuHandler.onItemSelected(item);
+			MenuHandler.handleItem(item);
 			handled = super.onOptionsItemSelected(item);
 		    break;
 		}

@@ -1,0 +1,5 @@
+package com.mivorio.dev58932.app107782;
+
+interface RefreshListener {
+	void onRefresh();
+}
