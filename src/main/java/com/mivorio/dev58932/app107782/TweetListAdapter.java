@@ -122,8 +122,9 @@ public final class TweetListAdapter extends ArrayAdapter<TweetItem> {
 					final ImageLoadTask task = new ImageLoadTask(holder.thumbnailView, key);
 					holder.thumbnailView.setTag(key);
 					Drawable image = imageCache.loadDrawable(key, task);
+					// Without a cached image the recycled row shows none until its own loads
+					holder.thumbnailView.setImageDrawable(image);
 					if (image != null) {
-						holder.thumbnailView.setImageDrawable(image);
 						holder.thumbnailView.setTag(null);
 					}
 				}

@@ -102,6 +102,7 @@ public class Website54382 extends Activity {
 
    @Override
    protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
       // Save out the current web view state
       webView.saveState(outState);
    }

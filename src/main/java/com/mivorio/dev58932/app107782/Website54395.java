@@ -101,6 +101,7 @@ public class Website54395 extends Activity {
     }
  @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }   
     protected final void showActionBar() {

@@ -97,6 +97,7 @@ public class Website54406 extends Activity {
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

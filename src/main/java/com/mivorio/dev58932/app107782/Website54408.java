@@ -97,6 +97,7 @@ public class Website54408 extends Activity {
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

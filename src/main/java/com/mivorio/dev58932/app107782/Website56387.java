@@ -108,6 +108,7 @@ public class Website56387 extends Activity {
 	}
 	
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

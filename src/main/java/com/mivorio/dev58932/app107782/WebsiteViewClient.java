@@ -1,12 +1,14 @@
 package com.mivorio.dev58932.app107782;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.mivorio.dev58932.app1077822015.R;
 import com.markupartist.android.widget.ActionBar;
@@ -34,7 +36,11 @@ final class WebsiteViewClient extends WebViewClient {
 		if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
 			return false;
 		}
-		owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(owner, "No application can open this link", Toast.LENGTH_LONG).show();
+		}
 		return true;
 	}
 

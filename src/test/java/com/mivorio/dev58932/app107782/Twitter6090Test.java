@@ -272,6 +272,12 @@ public class Twitter6090Test {
 		final ImageView second = (ImageView) adapter(activity).getView(0, null, activity.getListView()).findViewById(R.id.thumbnail);
 		assertNotNull(second.getDrawable());
 		assertNull(second.getTag());
+
+		// Recycled for a tweet whose avatar isn't cached, the row no longer shows the earlier one
+		final ArrayList<TweetItem> items = new ArrayList<TweetItem>();
+		items.add(new TweetItem(DataObjectFactory.createStatus(statusJson(1, new Date(), "text")), ""));
+		new TweetListAdapter(activity, items, null, true).getView(0, (View) second.getParent(), activity.getListView());
+		assertNull(second.getDrawable());
 	}
 
 	@Test

@@ -68,6 +68,10 @@ public class WebsiteTest {
 		final Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, mail.getAction());
 		assertEquals("mailto:info@example.com", mail.getDataString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=com.example"));
+		assertEquals("No application can open this link", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
