@@ -30,19 +30,19 @@ public class Website54402 extends Activity {
 
     com.markupartist.android.widget.e refreshItem;
 
-    int siteId = -1;
-    private int lastSiteId = -1;
-    private boolean adsEnabled = true;
+    int sectionId = -1;
+    private int savedId = -1;
+    private boolean showBanner = true;
     boolean keepAlive = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.website54402);
-        if(siteId == -1) {
-            siteId = ActivityHelper.getSectionId(this);
+        if(sectionId == -1) {
+            sectionId = ActivityHelper.getSectionId(this);
         }
-        ActivityHelper.setupSection(this, siteId, MivorioDashboardActivity.getDashboardSetting(this));
+        ActivityHelper.setupSection(this, sectionId, MivorioDashboardActivity.getDashboardSetting(this));
 
         final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         if(actionBar != null) {
@@ -84,7 +84,7 @@ public class Website54402 extends Activity {
         else {
            webView.loadUrl(getString(R.string.Website54402_webview_content));
         }
-        if (adsEnabled) {
+        if (showBanner) {
           View adView = AdBanner.createBannerView(getLayoutInflater());
           if(adView != null) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentLayout);
@@ -96,7 +96,7 @@ public class Website54402 extends Activity {
             }
           }
         }
-        ActivityHelper.finishSetup(this, siteId);
+        ActivityHelper.finishSetup(this, sectionId);
         
     }
  @Override
@@ -104,14 +104,14 @@ public class Website54402 extends Activity {
         super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }   
-    protected final void showActionBar() {
+    protected final void showLoading() {
 		final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
 			actionBar.c(View.VISIBLE);
 		}
 	}
 
-	protected final void hideActionBar() {
+	protected final void hideLoading() {
 		final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
 			actionBar.c(View.GONE);
@@ -133,7 +133,7 @@ public class Website54402 extends Activity {
 
         final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         if(actionBar != null) {
-          actionBar.b(siteId);
+          actionBar.b(sectionId);
         }
     }
 

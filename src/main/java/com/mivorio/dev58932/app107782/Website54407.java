@@ -24,9 +24,9 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Website54407 extends Activity {
 	WebView webView;
-	com.markupartist.android.widget.e refreshAction;
-	int selectedTab = -1;
-	private int adSlot = -1;
+	com.markupartist.android.widget.e refreshItem;
+	int sectionId = -1;
+	private int savedId = -1;
 	private boolean showBanner = true;
 	
 	boolean pageLoaded = false;
@@ -37,18 +37,18 @@ public class Website54407 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.website54407);
 
-		if (selectedTab == -1) {
-			selectedTab = ActivityHelper.getSectionId(this);
+		if (sectionId == -1) {
+			sectionId = ActivityHelper.getSectionId(this);
 		}
 
-		ActivityHelper.setupSection(this, this.selectedTab, MivorioDashboardActivity.getDashboardSetting(this));
+		ActivityHelper.setupSection(this, this.sectionId, MivorioDashboardActivity.getDashboardSetting(this));
 
 		ActionBar actionbar = ((ActionBar) this.findViewById(R.id.actionbar));
 		if (actionbar != null) {
-			refreshAction = actionbar.i().a(R.drawable.ic_title_refresh_default );
-			if (refreshAction != null) {
-				refreshAction.a(new WebsiteRefreshClickListener(this));
-				actionbar.a(refreshAction);
+			refreshItem = actionbar.i().a(R.drawable.ic_title_refresh_default );
+			if (refreshItem != null) {
+				refreshItem.a(new WebsiteRefreshClickListener(this));
+				actionbar.a(refreshItem);
 			}
 		}
 
@@ -93,7 +93,7 @@ public class Website54407 extends Activity {
 	    	}
 		}
 		
-		ActivityHelper.finishSetup(this, this.selectedTab);
+		ActivityHelper.finishSetup(this, this.sectionId);
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
@@ -101,7 +101,7 @@ public class Website54407 extends Activity {
 		webView.saveState(outState);
 	}
 
-	protected final void showActionBar() {
+	protected final void showLoading() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		
 		if (actionBar != null) {
@@ -109,7 +109,7 @@ public class Website54407 extends Activity {
 		}
 	}
 
-	protected final void hideActionBar() {
+	protected final void hideLoading() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		
 		if (actionBar != null) {
@@ -134,7 +134,7 @@ public class Website54407 extends Activity {
 		super.onStart();
 		ActionBar actionbar = ((ActionBar) this.findViewById(R.id.actionbar));
 		if (actionbar != null) {
-			actionbar.b(selectedTab);
+			actionbar.b(sectionId);
 		}
 	}
 

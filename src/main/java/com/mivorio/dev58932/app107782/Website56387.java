@@ -22,23 +22,23 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Website56387 extends Activity {
-	int actionBarMode = -1;
+	int sectionId = -1;
 	WebView webView;
 	com.markupartist.android.widget.e refreshItem;
-	private int savedActionBarMode = -1;
-    private boolean showAboutLayout = true;
+	private int savedId = -1;
+    private boolean showBanner = true;
 	boolean pageLoading = false;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.website56387);
 		
-		if (actionBarMode == -1) {
-			actionBarMode = ActivityHelper.getSectionId(this);
+		if (sectionId == -1) {
+			sectionId = ActivityHelper.getSectionId(this);
 		}
 		
 		// Common activity setup
-		ActivityHelper.setupSection(this, actionBarMode, MivorioDashboardActivity.getDashboardSetting(this));
+		ActivityHelper.setupSection(this, sectionId, MivorioDashboardActivity.getDashboardSetting(this));
 
 		ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionBar != null) {
@@ -91,7 +91,7 @@ public class Website56387 extends Activity {
 		}
 		
 		// Add the banner view below the content
-        if (showAboutLayout) {
+        if (showBanner) {
         	View banner = AdBanner.createBannerView(getLayoutInflater());
         	if (banner != null) {
     			LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentLayout);
@@ -104,7 +104,7 @@ public class Website56387 extends Activity {
     		}
         }
 
-        ActivityHelper.finishSetup(this, actionBarMode);
+        ActivityHelper.finishSetup(this, sectionId);
 	}
 	
 	protected void onSaveInstanceState(Bundle outState) {
@@ -112,14 +112,14 @@ public class Website56387 extends Activity {
 		webView.saveState(outState);
 	}
 
-	protected final void showActionBar() {
+	protected final void showLoading() {
 		ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionBar != null) {
 			actionBar.c(View.VISIBLE);
 		}
 	}
 
-	protected final void hideActionBar() {
+	protected final void hideLoading() {
 		ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionBar != null) {
 			actionBar.c(View.GONE);
@@ -141,7 +141,7 @@ public class Website56387 extends Activity {
 		
 		ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.b(actionBarMode);
+			actionBar.b(sectionId);
 		}
 	}
 	
