@@ -179,7 +179,7 @@ public final class TweetListAdapter extends ArrayAdapter<TweetItem> {
 							long deltaMilli = now.getTime() - date.getTime();
 							if (deltaMilli >= 0) {
 								if (deltaMilli < DateUtils.MINUTE_IN_MILLIS) {
-									long deltaSeconds = deltaMilli / 1000;
+									long deltaSeconds = deltaMilli / DateUtils.SECOND_IN_MILLIS;
 									postTime = context.getResources().getQuantityString(R.plurals.seconds_ago, (int)deltaSeconds, deltaSeconds);
 								}
 								else if (deltaMilli < DateUtils.HOUR_IN_MILLIS) {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.ContextMenu;
@@ -197,7 +198,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
    
                if ((url != null) && (!url.equals(""))) {
                   try {
-                     Intent i = new Intent("android.intent.action.VIEW");
+                     Intent i = new Intent(Intent.ACTION_VIEW);
                      if (i != null) {
                         i.setData(Uri.parse(url));
                         i.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -280,12 +281,12 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       
       if ((screenName != null) && (!screenName.equals(""))) {
          menu.setHeaderTitle(header);
-         menu.add(0, R.id.share, 000, "Share Tweet");
-         menu.add(0, R.id.follow_user, 000, "Follow @" + screenName);
+         menu.add(Menu.NONE, R.id.share, Menu.NONE, "Share Tweet");
+         menu.add(Menu.NONE, R.id.follow_user, Menu.NONE, "Follow @" + screenName);
       } else {
          menu.setHeaderTitle(header);
-         menu.add(0, R.id.share, 000, "Share Tweet");
-         menu.add(0, R.id.follow_user, 000, "Follow User");
+         menu.add(Menu.NONE, R.id.share, Menu.NONE, "Share Tweet");
+         menu.add(Menu.NONE, R.id.follow_user, Menu.NONE, "Follow User");
       }
    }
    
@@ -323,7 +324,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       Dialog dialog = null;
 
       switch (id) {
-      case 000:
+      case 0:
          try {
             dialog = AboutDialogFactory.createAboutDialog(this);
          } catch (PackageManager.NameNotFoundException e) {
@@ -358,7 +359,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       boolean handled;
       switch (item.getItemId()) {
       case R.id.about:
-         showDialog(000);
+         showDialog(0);
          handled = true;
          break;
       case R.id.refresh:
@@ -621,7 +622,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       long diff = then - now;
 
       if (diff != 0) {
-         diff /= (1000 * 60);
+         diff /= DateUtils.MINUTE_IN_MILLIS;
          if (diff <= 0)
             diff = 1;
          retryString = "Rate limit exceeded. Try again in " + diff + " minutes.";

@@ -64,7 +64,7 @@ public class Website54382 extends Activity {
       webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
       webView.getSettings().setLightTouchEnabled(true);
       webView.getSettings().setDomStorageEnabled(true);
-      if (Build.VERSION.SDK_INT <= 7) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
          webView.getSettings().setPluginsEnabled(true);
       } else {
          webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -146,7 +146,7 @@ public class Website54382 extends Activity {
       Dialog dialog = null;
 
       switch (id) {
-      case 000:
+      case 0:
          try {
             dialog = AboutDialogFactory.createAboutDialog(this);
          } catch (PackageManager.NameNotFoundException e) {
@@ -176,7 +176,7 @@ public class Website54382 extends Activity {
 
       switch (item.getItemId()) {
       case R.id.about:
-         showDialog(000);
+         showDialog(0);
          break;
          
       default:

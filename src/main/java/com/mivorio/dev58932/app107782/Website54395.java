@@ -64,7 +64,7 @@ public class Website54395 extends Activity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        if(Build.VERSION.SDK_INT <= 7) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
           webView.getSettings().setPluginsEnabled(true);
         }
         else {

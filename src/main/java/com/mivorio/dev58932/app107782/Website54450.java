@@ -62,10 +62,8 @@ public class Website54450 extends Activity {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// Enable plugins
-		if (android.os.Build.VERSION.SDK_INT <= 7) {
-			@SuppressWarnings("deprecation")
-			boolean pluginState = true;
-			webView.getSettings().setPluginsEnabled(pluginState);
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
+			webView.getSettings().setPluginsEnabled(true);
 		}
 		else {
 			webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
