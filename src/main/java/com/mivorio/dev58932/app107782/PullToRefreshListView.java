@@ -57,15 +57,15 @@ public final class PullToRefreshListView extends LinearLayout {
 		return indicator;
 	}
 
-	public final ListView c() {
+	public final ListView getRefreshableView() {
 		return list;
 	}
 
-	public final void a(AbsListView.OnScrollListener listener) {
+	public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
 		list.setOnScrollListener(listener);
 	}
 
-	public final void a(RefreshListener listener) {
+	public final void setOnRefreshListener(RefreshListener listener) {
 		refreshListener = listener;
 	}
 
@@ -79,12 +79,12 @@ public final class PullToRefreshListView extends LinearLayout {
 	}
 
 	// Shows the end indicator as refreshing, without calling the listener
-	public final void f() {
+	public final void setRefreshingAtEnd() {
 		showRefreshing(false);
 	}
 
 	// Ends refreshing: the indicator fades out
-	public final void e() {
+	public final void onRefreshComplete() {
 		if (refreshing == true) {
 			refreshing = false;
 			final TextView indicator = pullFromTop ? topIndicator : endIndicator;

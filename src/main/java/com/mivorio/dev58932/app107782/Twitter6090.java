@@ -121,14 +121,14 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       
       pullToRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
       if (pullToRefreshList != null) {
-         pullToRefreshList.a(this);
+         pullToRefreshList.setOnScrollListener(this);
          registerForContextMenu(pullToRefreshList);
-         pullToRefreshList.a(
+         pullToRefreshList.setOnRefreshListener(
                new RefreshCallback(this));
       }
       
       if (pullToRefreshList != null) {
-         pullToRefreshList.f();
+         pullToRefreshList.setRefreshingAtEnd();
       }
       
       loadOlder();
@@ -142,7 +142,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       if (preferences != null) {
          index = preferences.getInt("listIndex", 0);
          top = preferences.getInt("listTop", 0);
-         ListView listView = (ListView) pullToRefreshList.c();
+         ListView listView = pullToRefreshList.getRefreshableView();
          listView.setSelectionFromTop(index, top);
       }
    }
@@ -188,7 +188,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
          if ((adapter.getCount() != 0) && (adapter != null)) {
             TweetItem item = null;
             try {
-               item = (TweetItem) adapter.getItem(position);
+               item = adapter.getItem(position);
             } catch (IndexOutOfBoundsException ex) {
                // NOOP;
             }
@@ -262,7 +262,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       }
 
       // Get the item that was clicked (if any)
-      final TweetItem item = (TweetItem) adapter.getItem(position);
+      final TweetItem item = adapter.getItem(position);
       if (item == null) {
          return;
       }
@@ -399,7 +399,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
          if (i != null) {
             TweetItem item = null;
             try {
-               item = (TweetItem) adapter.getItem(position);
+               item = adapter.getItem(position);
             } catch (IndexOutOfBoundsException ex) {
                // NOOP;
             }
@@ -427,7 +427,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
    public void onSaveInstanceState(Bundle savedInstanceState) {
       super.onSaveInstanceState(savedInstanceState);
      
-      ListView listView = (ListView) pullToRefreshList.c();
+      ListView listView = pullToRefreshList.getRefreshableView();
       listState = listView.onSaveInstanceState();
       savedInstanceState.putParcelable("listState", listState);
    }
@@ -445,7 +445,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       super.onResume();
 
       if (listState != null) {
-         ListView listView = (ListView) pullToRefreshList.c();
+         ListView listView = pullToRefreshList.getRefreshableView();
          listView.onRestoreInstanceState(listState);
          listState = null;
       }
@@ -456,7 +456,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       MobclickAgent.onPause(this);
       super.onPause();
 
-      final ListView listView = (ListView) pullToRefreshList.c();
+      final ListView listView = pullToRefreshList.getRefreshableView();
       int index = listView.getFirstVisiblePosition();
       View v = getListView().getChildAt(0);
       int top = (v == null) ? 0 : v.getTop();
@@ -487,14 +487,14 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
    private void hideLoading() {
       final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
       if (actionBar != null) {
-         actionBar.c(android.view.View.GONE);
+         actionBar.c(View.GONE);
       }
       if (pullToRefreshList != null) {
-         pullToRefreshList.e();
+         pullToRefreshList.onRefreshComplete();
       }
       // Hide loading footer item
       if (loadingFooter != null) {
-         ListView listView = (ListView) pullToRefreshList.c();
+         ListView listView = pullToRefreshList.getRefreshableView();
          listView.removeFooterView(loadingFooter);
          loadingFooter = null;
       }
@@ -507,7 +507,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
    final void showLoading() {
       final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
       if (actionBar != null) {
-         actionBar.c(android.view.View.VISIBLE);
+         actionBar.c(View.VISIBLE);
       }
    }
 
@@ -536,7 +536,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
             Paging paging = null;
             try {
                if (id < adapter.getCount()) {
-                  final TweetItem item = (TweetItem) adapter.getItem(id);
+                  final TweetItem item = adapter.getItem(id);
                   if (item != null && item.hasContent()) {
                      paging = new Paging();
                      paging.setMaxId(item.getId() - 1);
@@ -560,7 +560,7 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
       if (adapter != null) {
          try {
             if (adapter.getCount() > 0) {
-               final TweetItem item = (TweetItem) adapter.getItem(0);
+               final TweetItem item = adapter.getItem(0);
                if (item != null && item.hasContent()) {
                   paging.setSinceId(item.getId());
                }

@@ -110,14 +110,14 @@ public class Website54382 extends Activity {
    protected final void showLoading() {
       ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
       if (actionBar != null) {
-         actionBar.c(android.view.View.VISIBLE);
+         actionBar.c(View.VISIBLE);
       }
    }
 
    protected final void hideLoading() {
       ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
       if (actionBar != null) {
-         actionBar.c(android.view.View.GONE);
+         actionBar.c(View.GONE);
       }
    }
 
