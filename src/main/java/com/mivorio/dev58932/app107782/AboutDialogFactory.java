@@ -46,14 +46,14 @@ final class AboutDialogFactory {
 			aboutText.setText(Html.fromHtml(context.getString(R.string.about_dialog_mivorio_blurb)));
 		}
 		
-		View b = aboutView.findViewById(R.id.mivorio_logo);
-		if (b != null) {
-			b.setOnClickListener(aboutListener);
+		View linkView = aboutView.findViewById(R.id.mivorio_logo);
+		if (linkView != null) {
+			linkView.setOnClickListener(aboutListener);
 		}
 		
-		b = aboutView.findViewById(R.id.mivorio_banner);
-		if (b != null) {
-			b.setOnClickListener(aboutListener);
+		linkView = aboutView.findViewById(R.id.mivorio_banner);
+		if (linkView != null) {
+			linkView.setOnClickListener(aboutListener);
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(themedContext)
@@ -61,7 +61,6 @@ final class AboutDialogFactory {
 										.setView(aboutView)
 										.setPositiveButton(android.R.string.ok, null)
 										.setIcon(R.drawable.ic_launcher_icon);
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 }

@@ -530,13 +530,13 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
    {
       TweetListAdapter adapter = (TweetListAdapter) getListAdapter();
       if (adapter != null) {
-         final int id = adapter.getCount() - 1;
-         if (id >= 0) {
+         final int lastPosition = adapter.getCount() - 1;
+         if (lastPosition >= 0) {
             // Get the oldest one loaded
             Paging paging = null;
             try {
-               if (id < adapter.getCount()) {
-                  final TweetItem item = adapter.getItem(id);
+               if (lastPosition < adapter.getCount()) {
+                  final TweetItem item = adapter.getItem(lastPosition);
                   if (item != null && item.hasContent()) {
                      paging = new Paging();
                      paging.setMaxId(item.getId() - 1);
@@ -614,7 +614,6 @@ public class Twitter6090 extends ListActivity implements View.OnClickListener, A
 
    @Override
    public final void handleRateLimit(Date retryDate) {
-      final String timeString = retryDate.toString();
       String retryString = null;
       
       final long now = System.currentTimeMillis();

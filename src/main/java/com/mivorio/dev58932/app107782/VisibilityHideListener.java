@@ -6,17 +6,17 @@ import android.view.animation.Animation;
 import java.lang.ref.WeakReference;
 
 final class VisibilityHideListener implements Animation.AnimationListener {
-	final WeakReference viewRef;
+	final WeakReference<View> viewRef;
 	final int visibilityOnEnd;
 	
 	public VisibilityHideListener(View view) {
-		viewRef = new WeakReference(view);
+		viewRef = new WeakReference<View>(view);
 		this.visibilityOnEnd = View.GONE;
 	}
 
 	public final void onAnimationEnd(Animation animation) {
 		// Sets the given visibility when the animation ends.
-        View view = (View)viewRef.get();
+        View view = viewRef.get();
 		if (view != null) {
 			view.setVisibility(visibilityOnEnd);
 		}
