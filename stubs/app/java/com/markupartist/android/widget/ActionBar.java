@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -64,10 +64,13 @@ public final class ActionBar extends LinearLayout {
 		homeLayout.addView(newButton(action));
 	}
 
-	// Each button is tagged with its icon's resource id.
-	private ImageButton newButton(final e action) {
-		ImageButton button = new ImageButton(getContext());
-		button.setImageResource(action.icon);
+	// Each button shows its icon over its word, the app's string of the icon's name, and is tagged with
+	// the icon's resource id.
+	private Button newButton(final e action) {
+		Button button = new Button(getContext());
+		button.setCompoundDrawablesWithIntrinsicBounds(0, action.icon, 0, 0);
+		button.setText(getResources().getIdentifier(getResources().getResourceEntryName(action.icon), "string",
+				getContext().getPackageName()));
 		button.setTag(action.icon);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
